@@ -150,7 +150,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 			final String fileToSend = bun.getString("fileToSend");
 			final String mimeType = bun.getString("mimeType");
 			final Boolean showSecondTab = bun.getBoolean("showSecondTab", false);
-			final KikData data = KikClient.getDataFromIntent(getIntent());
+			final KikData data = KikClient.getDataFromIntent(intent);
 
 			if(showSecondTab) {
 				initialisePaging(1);

@@ -63,7 +63,7 @@ public class ReceiveKikVideo extends TrackedActivity {
 		if (data.getType() == 2) {
 			KikMessage message = data.getMessage();
 			preview = message.getPreviewImage();
-			new DownloadFileAsync(ReceiveKikVideo.this,true).execute(data.getMessage().getFileUrl(),
+			new DownloadFileAsync(ReceiveKikVideo.this,false).execute(data.getMessage().getFileUrl(),
 					data.getSenderName(),"NOSAVE");
 		}else if(openIntent.getDataString().contains("v4k://play") || openIntent.getDataString().contains("v4k://save")){
 			boolean saveMode = openIntent.getDataString().contains("v4k://save");
@@ -276,8 +276,8 @@ public class ReceiveKikVideo extends TrackedActivity {
 		    		if(aurl[2] != "NOSAVE"){
 						vdb = new VideoDB(getBaseContext());
 	
-						// The video id stored is the URL with the fixed view prefix removed.
-						VideoEntry ve = new VideoEntry(aurl[0],outputFile.getAbsolutePath(),aurl[0].replace("http://video-app.example/view/", ""),
+						// The video id stored is the URL with the view URL prefix removed.
+						VideoEntry ve = new VideoEntry(aurl[0],outputFile.getAbsolutePath(),aurl[0].replace(Consts.getViewURL(""), ""),
 								"",aurl[1], String.valueOf(new Date().getTime()),aurl[0],true);
 						
 						vdb.insertMap(ve);
