@@ -318,8 +318,7 @@ public class AppHost {
 				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				moved = true;
 			}
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			if (moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			if (moved || backgroundBusy()) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
 				break;
@@ -329,6 +328,21 @@ public class AppHost {
 			}
 		}
 		printScreen();
+	}
+
+	/** Whether the app's background work (async tasks, HTTP calls, thumbnail fetchers) is running or queued. */
+	private static boolean backgroundBusy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			return true;
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String name = t.getName();
+			if ((name.startsWith("pool-") || name.startsWith("OkHttp")) && t.getState() == Thread.State.RUNNABLE) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void sleep(long ms) {

@@ -3,6 +3,9 @@ package com.pelterel.kik.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,15 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelterel.kik.video.utils.FileUtils;
+import com.pelterel.kik.video.utils.Item;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class SavedVideosTest extends AppTestBase {
 
@@ -58,6 +64,23 @@ public class SavedVideosTest extends AppTestBase {
 		assertEquals(5, thumbnailOf("a.mp4").getWidth());
 		assertEquals(48, thumbnailOf("b.mov").getWidth());
 		assertNotNull(FileUtils.getBitmapFromCache(app, "b"));
+	}
+
+	@Test
+	public void flingHoldsThumbnailFetchingUntilScrollingSettles() throws Exception {
+		showList();
+		ListView list = (ListView) host.top().findViewById(android.R.id.list);
+		assertSame(list.getAdapter(), shadowOf(list).getOnScrollListener());
+		File c = host.addVideo("c.mp4");
+		FileListAdapter adapter = new FileListAdapter(host.top(), R.layout.filelist_item,
+				Arrays.asList(new Item("c", c.getName())), c.getParentFile(), null);
+		adapter.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		adapter.getView(0, null, list);
+		host.settle();
+		assertNull(FileUtils.getBitmapFromCache(app, "c"));
+		adapter.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.settle();
+		assertNotNull(FileUtils.getBitmapFromCache(app, "c"));
 	}
 
 	@Test

@@ -72,7 +72,8 @@ public class SendTest extends AppTestBase {
 	}
 
 	@Test
-	public void conversationOfMessengerReachesCardLink() throws Exception {
+	public void conversationOfMessengerReachesCardLinkWhileAppIsOpen() throws Exception {
+		host.start(host.intentFor(""));
 		host.start(host.intentFor("messenger:type=1&convo=c42"));
 		host.start(send());
 		assertTrue(lastHandedOut().getDataString().endsWith("&convo=c42"));
