@@ -371,11 +371,11 @@ public class AppHost {
 			return "(no activity: the app has closed)\n";
 		}
 		out.append("== ").append(top.getClass().getSimpleName()).append(" \"").append(top.getTitle()).append("\"\n");
-		walk(top.getWindow().getDecorView(), out);
+		print(top.getWindow().getDecorView(), out);
 		Dialog d = dialog();
 		if (d != null) {
 			out.append("-- dialog\n");
-			walk(d.getWindow().getDecorView(), out);
+			print(d.getWindow().getDecorView(), out);
 			if (d instanceof ProgressDialog) {
 				out.append("  progress ").append(((ProgressDialog) d).getProgress()).append("%\n");
 			}
@@ -392,26 +392,30 @@ public class AppHost {
 	}
 
 	/** The views that a person sees, in order; of a pager only its current page. */
-	private void walk(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) {
+	private static void shown(View v, List<View> out) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof FragmentPagerAdapter) {
 			ViewPager pager = (ViewPager) v;
-			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-			if (page != null) {
-				walk(page, out);
-			}
+			shown(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), out);
 			return;
 		}
-		String label = label(v);
-		if (label != null) {
-			out.append("  ").append(label).append('\n');
-		}
+		out.add(v);
 		if (v instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) v;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				walk(group.getChildAt(i), out);
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				shown(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void print(View root, StringBuilder out) {
+		List<View> views = new ArrayList<>();
+		shown(root, views);
+		for (View v : views) {
+			String label = label(v);
+			if (label != null) {
+				out.append("  ").append(label).append('\n');
 			}
 		}
 	}
@@ -492,8 +496,15 @@ public class AppHost {
 	/** Taps the n-th shown view whose text or description is the text, as a finger would. */
 	public void tap(String text, int n) {
 		Dialog d = dialog();
+		List<View> views = new ArrayList<>();
+		shown(d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView(), views);
 		List<View> found = new ArrayList<>();
-		find(d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView(), text, found);
+		for (View v : views) {
+			if ((v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+					|| text.contentEquals(String.valueOf(v.getContentDescription()))) {
+				found.add(v);
+			}
+		}
 		if (found.size() <= n) {
 			throw new IllegalArgumentException("nothing shown reads \"" + text + "\"");
 		}
@@ -510,26 +521,6 @@ public class AppHost {
 				return;
 			}
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
-		}
-	}
-
-	private void find(View v, String text, List<View> found) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof FragmentPagerAdapter) {
-			ViewPager pager = (ViewPager) v;
-			find(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), text, found);
-			return;
-		}
-		if ((v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-				|| text.contentEquals(String.valueOf(v.getContentDescription()))) {
-			found.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), text, found);
-			}
 		}
 	}
 }
