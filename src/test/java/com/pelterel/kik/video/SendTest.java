@@ -31,7 +31,7 @@ public class SendTest extends AppTestBase {
 	private File video;
 
 	@Before
-	public void openApp() throws Exception {
+	public void putVideoOnDevice() throws Exception {
 		video = host.addVideo("clip.mp4");
 	}
 
