@@ -45,9 +45,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -60,9 +62,10 @@ public class FileListAdapter extends BaseAdapter implements
 	private MediaMetadataRetriever mRetriever;
 	/**
 	 * Both collections are static, so every adapter instance shares them, and the constructor
-	 * replaces them each time. Keys are Item.id.
+	 * replaces them each time. Keys are Item.id. The fetcher threads fill the bitmap cache, so it is
+	 * synchronized.
 	 */
-	private static HashMap<String, SoftReference<Bitmap>> mBitmapCache = null;
+	private static Map<String, SoftReference<Bitmap>> mBitmapCache = null;
 	private static HashSet<ImageView> mItemsMissingImages = null;
 
 	private int mScrollState;
@@ -136,7 +139,7 @@ public class FileListAdapter extends BaseAdapter implements
 				if (FileUtils.isCallable(mContext, intent)) {
 					// QuickTime files open directly only when FileUtils.checkLgVideoPlayer accepts
 					// the intent. Otherwise the user is offered another player.
-					if (mimeType.equals("video/quicktime")) {
+					if ("video/quicktime".equals(mimeType)) {
 						if (FileUtils.checkLgVideoPlayer(mContext, intent)) {
 							mContext.startActivity(intent);
 						} else {
@@ -160,7 +163,7 @@ public class FileListAdapter extends BaseAdapter implements
 		mRetriever = new MediaMetadataRetriever();
 		// A new adapter starts with an empty bitmap cache and no pending views, so bitmaps cached
 		// for an earlier list are not reused.
-		FileListAdapter.mBitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+		FileListAdapter.mBitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		FileListAdapter.mItemsMissingImages = new HashSet<ImageView>();
 		mHandler = new ImageFetchHandler();
 		mPath = path;
@@ -195,6 +198,7 @@ public class FileListAdapter extends BaseAdapter implements
 							public void onResponse(Response resp)
 									throws IOException {
 								int statusCode = resp.code();
+								resp.body().close();
 								// Any status other than 404 counts as "still hosted", and the
 								// stored vidid is reused without a new upload.
 								if (statusCode != 404) {
@@ -211,6 +215,7 @@ public class FileListAdapter extends BaseAdapter implements
 									String vidUrl = "vid=v4k="
 											+ videoCursor.getString(videoCursor
 													.getColumnIndex("vidid"));
+									videoCursor.close();
 									ByteArrayOutputStream baos = new ByteArrayOutputStream();
 									cardURL = vidUrl;
 									if (thumb != null) {
@@ -268,6 +273,7 @@ public class FileListAdapter extends BaseAdapter implements
 									// A 404 means the hosted copy has expired. The cache row is
 									// removed and the file is uploaded again.
 									Log.d("XXX", "not found, upload");
+									videoCursor.close();
 									vdb.deleteByFileHash(filename);
 									vdb.close();
 									sendAndTrack(filename, item.getId(),
@@ -278,18 +284,22 @@ public class FileListAdapter extends BaseAdapter implements
 							@Override
 							public void onFailure(Request arg0, IOException arg1) {
 								Log.d("XXX", "Connection Error");
+								videoCursor.close();
+								vdb.close();
 								sendAndTrack(filename, item.getId(),
 										"Connection Error");
 							}
 						});
 			} catch (IOException e) {
 				Log.d("XXX", "IO Exception");
+				videoCursor.close();
 				vdb.deleteByFileHash(filename);
 				vdb.close();
 				sendAndTrack(filename, item.getId(), "Exception");
 			}
 		} else {
 			sendAndTrack(filename, item.getId(), "New");
+			videoCursor.close();
 			vdb.close();
 		}
 	}

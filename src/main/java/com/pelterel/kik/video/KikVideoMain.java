@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.google.android.apps.analytics.easytracking.EasyTracker;
@@ -154,7 +155,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 
 			if(showSecondTab) {
 				initialisePaging(1);
-			} else if (fileToSend != null) {
+			} else if (fileToSend != null && FileUtils.isInOutputMediaFolder(fileToSend)) {
 				new UploadVideoAsync(mContext).execute(fileToSend, "N/A", "");
 			} else if (fileToPlay != null) {
 				initialisePaging(1);
@@ -287,7 +288,9 @@ public class KikVideoMain extends TrackedFragmentActivity {
 								request.setHeader("Client-Id", "YOUR_CLIENT_ID");
 
 								HttpResponse response = client.execute(request);
-								response.getStatusLine().getStatusCode();
+								if (response.getStatusLine().getStatusCode() >= 300) {
+									throw new IOException("No upload destination: " + response.getStatusLine());
+								}
 								response.getEntity();
 
 								final String destName = response.getHeaders("Destination-Name")[0].getValue();
@@ -320,6 +323,9 @@ public class KikVideoMain extends TrackedFragmentActivity {
 								uploader.setEntity(entity);
 
 								HttpResponse uploadResponse = client.execute(uploader);
+								if (uploadResponse.getStatusLine().getStatusCode() >= 300) {
+									throw new IOException("Upload refused: " + uploadResponse.getStatusLine());
+								}
 
 								uploadResponse.getEntity();
 
@@ -389,8 +395,11 @@ public class KikVideoMain extends TrackedFragmentActivity {
 		}
 
 		@Override
-		protected void onPostExecute(final String unused) {
+		protected void onPostExecute(final String viewURL) {
 			removeDialog(DIALOG_DOWNLOAD_PROGRESS);
+			if (viewURL == null) {
+				Toast.makeText(mContext, "An error occured uploading the video", Toast.LENGTH_SHORT).show();
+			}
 
 			UploadVideoAsync uploadTask = new UploadVideoAsync(mContext);
 

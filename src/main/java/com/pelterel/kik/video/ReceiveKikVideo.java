@@ -49,6 +49,7 @@ public class ReceiveKikVideo extends TrackedActivity {
 	private Context mContext;
 	private Drawable preview;
 	private VideoDB vdb;
+	private DownloadFileAsync mDownloadTask;
 	
 	private static final String TAG = ReceiveKikVideo.class.getSimpleName();
 	
@@ -65,7 +66,7 @@ public class ReceiveKikVideo extends TrackedActivity {
 			preview = message.getPreviewImage();
 			new DownloadFileAsync(ReceiveKikVideo.this,false).execute(data.getMessage().getFileUrl(),
 					data.getSenderName(),"NOSAVE");
-		}else if(openIntent.getDataString().contains("v4k://play") || openIntent.getDataString().contains("v4k://save")){
+		}else if(openIntent.getDataString() != null && (openIntent.getDataString().contains("v4k://play") || openIntent.getDataString().contains("v4k://save"))){
 			boolean saveMode = openIntent.getDataString().contains("v4k://save");
 			String videoIdToPlay = openIntent.getDataString().replace("v4k://play/", "");
 			if(saveMode) {
@@ -136,13 +137,14 @@ public class ReceiveKikVideo extends TrackedActivity {
 	            mProgressDialog = new ProgressDialog(mContext);
 	            mProgressDialog.setMessage("Fetching Video");
 	            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-	            // Cancelling the progress dialog closes the activity, because the user is waiting
-	            // for nothing else here.
+	            // Cancelling the progress dialog cancels the download and closes the activity,
+	            // because the user is waiting for nothing else here.
 	            mProgressDialog.setCancelable(true);
 	            mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
+						mDownloadTask.cancel(true);
 						removeDialog(DIALOG_DOWNLOAD_PROGRESS);
 						finish();
 					}
@@ -195,6 +197,7 @@ public class ReceiveKikVideo extends TrackedActivity {
 	        @Override
 	        protected void onPreExecute() {
 	            super.onPreExecute();
+	            mDownloadTask = this;
 	            showDialog(DIALOG_DOWNLOAD_PROGRESS);
 	        }
 
@@ -237,17 +240,19 @@ public class ReceiveKikVideo extends TrackedActivity {
 	                	// integer division does not round every partial value down to 0.
 	                	publishProgress(""+(int)((total*100)/lenghtOfFile));
 	                	// On cancel, the streams are closed and the partial file is deleted before
-	                	// the loop stops.
+	                	// the loop stops, so nothing is stored or played.
 	                	if(this.isCancelled()){
 	                		fos.close();
             	            is.close();
             	            
 	                		outputFile.delete();
+	                		outputFile = null;
 	                		break;
 	                	}
 	                }
 	                fos.close();
 	                is.close();
+	                httpclient.getConnectionManager().shutdown();
 
 	            } catch (Exception e) {
 	            	Log.e(TAG, "Download failed -> " + e.toString());
@@ -259,8 +264,12 @@ public class ReceiveKikVideo extends TrackedActivity {
 						}
 		            	
 		            });	            	
-	            	// A failure ends the activity after a toast. outputFile may still be set if
-	            	// the error came during the write.
+	            	// A failure ends the activity after a toast. A file that the error left
+	            	// partly written is deleted, so nothing is stored or played.
+	            	if(outputFile != null){
+	            		outputFile.delete();
+	            		outputFile = null;
+	            	}
 	            	finish();
 	            }
 	            

@@ -31,7 +31,7 @@ public class SendKikVideo extends Fragment {
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// The views are looked up from the activity, so this must run after the activity's layout
 		// contains this fragment's view, not in onCreateView.
 		mContext = this.getActivity();
@@ -86,14 +86,13 @@ public class SendKikVideo extends Fragment {
 	
 	/**
 	 * Returns the file path stored in the media DATA column for a content URI, or null when the
-	 * query returns no cursor. Only the first row is read.
+	 * query returns no cursor or no row. Only the first row is read.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
 	    String[] proj = { MediaStore.Images.Media.DATA };
 	    Cursor cursor = getActivity().managedQuery(contentUri, proj, null, null, null);
-	    if (cursor != null) {
+	    if (cursor != null && cursor.moveToFirst()) {
 	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	        cursor.moveToFirst();
 	        return cursor.getString(column_index);
 	    }
 	    return null;

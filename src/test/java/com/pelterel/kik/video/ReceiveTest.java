@@ -4,10 +4,12 @@ import static host.AppHost.sampleVideo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.kik.platform.KikClient;
@@ -18,8 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 public class ReceiveTest extends AppTestBase {
@@ -80,6 +87,38 @@ public class ReceiveTest extends AppTestBase {
 		host.start(host.intentFor("v4k://save/m1"));
 		assertEquals("This video is already downloaded.", host.toasts.get(1));
 		assertEquals(1, saved().length);
+	}
+
+	@Test
+	public void cancelledDownloadStoresAndPlaysNothing() throws Exception {
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("v4k.server", "http://127.0.0.1:" + slow.getLocalPort());
+			host.deliver(host.intentFor("v4k://play/m1"));
+			host.dialog().cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+			try (Socket call = slow.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(call.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				byte[] body = sampleVideo("clip.mp4");
+				call.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: video/mp4\r\nContent-Length: "
+						+ body.length + "\r\n\r\n").getBytes());
+				call.getOutputStream().write(body);
+				host.settle();
+			}
+		}
+		assertTrue(host.handedOut.isEmpty());
+		assertEquals(0, saved().length);
+		VideoDB db = new VideoDB(app);
+		assertEquals(0, db.getByVideoId("m1").getCount());
+		db.close();
+	}
+
+	@Test
+	public void intentWithoutLinkOrMessageClosesTheScreen() throws Exception {
+		host.start(new Intent(app, ReceiveKikVideo.class));
+		assertEquals(KikVideoMain.class, host.top().getClass());
+		assertEquals(1, host.stack.size());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 
 import com.pelterel.kik.video.utils.Consts;
 import com.pelterel.kik.video.utils.VideoDB;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -62,6 +64,43 @@ public class SendTest extends AppTestBase {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals(100, ((ProgressDialog) progress).getProgress());
 		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void fileOutsideVideoFolderIsNotUploaded() throws Exception {
+		host.start(host.intentFor(""));
+		File secret = new File(app.getFilesDir(), "secret.mp4");
+		Files.write(secret.toPath(), sampleVideo("secret"));
+		host.start(new Intent(app, KikVideoMain.class).putExtra("fileToSend", secret.getAbsolutePath()));
+		assertTrue(host.handedOut.isEmpty());
+		assertEquals(0, rowsFor(secret));
+		assertEquals(0, ((ViewPager) host.top().findViewById(R.id.viewPager)).getCurrentItem());
+	}
+
+	@Test
+	public void uploadTheServerRefusesSendsNoCardLinkAndStoresNothing() throws Exception {
+		int[] slotStatus = { 500 };
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			int status = ex.getRequestMethod().equals("GET") ? slotStatus[0] : 500;
+			if (status == 200) {
+				for (String header : new String[] { "Name", "Slot", "Control-Id" }) {
+					ex.getResponseHeaders().add("Destination-" + header, "refused");
+				}
+			}
+			ex.sendResponseHeaders(status, -1);
+			ex.close();
+		});
+		refusing.start();
+		System.setProperty("v4k.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+		host.start(host.intentFor(""));
+		host.start(send());
+		slotStatus[0] = 200;
+		host.start(send());
+		refusing.stop(0);
+		assertTrue(host.handedOut.isEmpty());
+		assertEquals(0, rowsFor(video));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -124,6 +124,16 @@ public class FileUtils {
 				"KikVideo").getAbsolutePath();
 	}
 
+	/** Whether the path names a file inside the video folder, once links and ".." are resolved. */
+	public static boolean isInOutputMediaFolder(String path) {
+		try {
+			String folder = new File(getOutputMediaFilePath()).getCanonicalPath() + File.separator;
+			return new File(path).getCanonicalPath().startsWith(folder);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	private static String timeStamp() {
 		return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
 	}
