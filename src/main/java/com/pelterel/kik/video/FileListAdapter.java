@@ -190,9 +190,11 @@ public class FileListAdapter extends BaseAdapter implements
 		// checked before sending it again.
 		Cursor videoCursor = vdb.getByFileHash(VideoEntry.md5(filename));
 		if (videoCursor.moveToFirst()) {
+			final String hostedUrl = videoCursor.getString(videoCursor.getColumnIndex("url"));
+			final String vidid = videoCursor.getString(videoCursor.getColumnIndex("vidid"));
+			videoCursor.close();
 			try {
-				VideoService.checkVideo(videoCursor.getString(videoCursor
-						.getColumnIndex("url")),
+				VideoService.checkVideo(hostedUrl,
 						new com.squareup.okhttp.Callback() {
 							// Runs on an OkHttp worker thread, not the UI thread.
 							public void onResponse(Response resp)
@@ -212,10 +214,7 @@ public class FileListAdapter extends BaseAdapter implements
 												ctx.getResources(),
 												R.drawable.film2_default);
 									}
-									String vidUrl = "vid=v4k="
-											+ videoCursor.getString(videoCursor
-													.getColumnIndex("vidid"));
-									videoCursor.close();
+									String vidUrl = "vid=v4k=" + vidid;
 									ByteArrayOutputStream baos = new ByteArrayOutputStream();
 									cardURL = vidUrl;
 									if (thumb != null) {
@@ -273,7 +272,6 @@ public class FileListAdapter extends BaseAdapter implements
 									// A 404 means the hosted copy has expired. The cache row is
 									// removed and the file is uploaded again.
 									Log.d("XXX", "not found, upload");
-									videoCursor.close();
 									vdb.deleteByFileHash(filename);
 									vdb.close();
 									sendAndTrack(filename, item.getId(),
@@ -284,7 +282,6 @@ public class FileListAdapter extends BaseAdapter implements
 							@Override
 							public void onFailure(Request arg0, IOException arg1) {
 								Log.d("XXX", "Connection Error");
-								videoCursor.close();
 								vdb.close();
 								sendAndTrack(filename, item.getId(),
 										"Connection Error");
@@ -292,7 +289,6 @@ public class FileListAdapter extends BaseAdapter implements
 						});
 			} catch (IOException e) {
 				Log.d("XXX", "IO Exception");
-				videoCursor.close();
 				vdb.deleteByFileHash(filename);
 				vdb.close();
 				sendAndTrack(filename, item.getId(), "Exception");
