@@ -115,7 +115,7 @@ public class FileListAdapter extends BaseAdapter implements
 			}
 		}
 
-		public void clearImageFecthing() {
+		public void clearImageFetching() {
 			removeMessages(FETCH_IMAGE_MSG);
 		}
 	}
@@ -260,7 +260,7 @@ public class FileListAdapter extends BaseAdapter implements
 									}
 									vdb.close();
 									cardURL = Consts.checkForMetaParam(cardURL);
-									Consts.lauchCardLink(ctx, cardURL);
+									Consts.launchCardLink(ctx, cardURL);
 									EasyTracker
 											.getTracker()
 											.trackEvent(
@@ -431,13 +431,13 @@ public class FileListAdapter extends BaseAdapter implements
 		// item from the tag.
 		viewToUse.setTag(thisItem);
 
-		String fileaName = thisItem.id;
+		String itemId = thisItem.id;
 
-		SoftReference<Bitmap> ref = mBitmapCache.get(fileaName);
+		SoftReference<Bitmap> ref = mBitmapCache.get(itemId);
 		if (ref != null) {
 			photo = ref.get();
 			if (photo == null) {
-				mBitmapCache.remove(fileaName);
+				mBitmapCache.remove(itemId);
 			}
 		}
 		if (photo != null) {
@@ -539,7 +539,7 @@ public class FileListAdapter extends BaseAdapter implements
 				sImageFetchThreadPool = null;
 			}
 		}
-		mHandler.clearImageFecthing();
+		mHandler.clearImageFetching();
 	}
 
 	/**

@@ -374,7 +374,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 								dialogContext.startActivity(switchTabs);
 
 								// Launch internal card URL
-								Consts.lauchCardLink(dialogContext, cardURL);
+								Consts.launchCardLink(dialogContext, cardURL);
 
 								return viewURL;
 							} catch (URISyntaxException e) {

@@ -227,7 +227,7 @@ public class ReceiveKikVideo extends TrackedActivity {
 
 	                FileOutputStream fos = new FileOutputStream(outputFile);
 	                InputStream is = bufHttpEntity.getContent();
-	                long lenghtOfFile = bufHttpEntity.getContentLength();
+	                long lengthOfFile = bufHttpEntity.getContentLength();
 	                
 	                long total = 0;
 	                byte[] buffer = new byte[1024];
@@ -238,7 +238,7 @@ public class ReceiveKikVideo extends TrackedActivity {
 	                	// The percentage is the bytes so far times 100 over the full length. For
 	                	// example, 512000 of 1024000 bytes gives 50. The multiply comes first so
 	                	// integer division does not round every partial value down to 0.
-	                	publishProgress(""+(int)((total*100)/lenghtOfFile));
+	                	publishProgress(""+(int)((total*100)/lengthOfFile));
 	                	// On cancel, the streams are closed and the partial file is deleted before
 	                	// the loop stops, so nothing is stored or played.
 	                	if(this.isCancelled()){

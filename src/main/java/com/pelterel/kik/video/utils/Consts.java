@@ -58,7 +58,7 @@ public class Consts {
 	}
 
 	/** Hands a card URL to the messenger. */
-	public static void lauchCardLink(Context ctx, String cardURL) {
+	public static void launchCardLink(Context ctx, String cardURL) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CARD_LINK + cardURL));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(intent);
