@@ -321,13 +321,13 @@ public class FileListAdapter extends BaseAdapter implements
 		// Marks the share chooser as open so the owner can tell, through isShowingShareDialog,
 		// that focus loss came from it.
 		setShowingShareDialog(true);
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("video/mp4");
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		shareIntent.setType("video/mp4");
+		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"Video Message");
-		emailIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+		shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 				Uri.parse("file://" + filename));
-		ctx.startActivity(Intent.createChooser(emailIntent,
+		ctx.startActivity(Intent.createChooser(shareIntent,
 				"Share video..."));
 	}
 
@@ -346,14 +346,14 @@ public class FileListAdapter extends BaseAdapter implements
 			row = inflater.inflate(R.layout.filelist_item, parent, false);
 
 			holder = new FileExplore.ViewHolder();
-			holder.username = (TextView) row
+			holder.fileName = (TextView) row
 					.findViewById(R.id.filelist_toprow);
 			holder.image = (ImageView) row.findViewById(R.id.filelist_icon);
 			holder.kikBtn = (ImageButton) row
 					.findViewById(R.id.filelist_share);
-			holder.kikBtn1 = (ImageButton) row
+			holder.shareBtn = (ImageButton) row
 					.findViewById(R.id.filelist_share2);
-			holder.kikBtn2 = (ImageButton) row
+			holder.deleteBtn = (ImageButton) row
 					.findViewById(R.id.filelist_share3);
 			row.setTag(holder);
 		}
@@ -361,7 +361,7 @@ public class FileListAdapter extends BaseAdapter implements
 		else {
 			holder = (FileExplore.ViewHolder) row.getTag();
 		}
-		holder.username.setText(thisItem.file);
+		holder.fileName.setText(thisItem.file);
 		holder.kikBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -372,7 +372,7 @@ public class FileListAdapter extends BaseAdapter implements
 			}
 		});
 	
-		holder.kikBtn1.setOnClickListener(new OnClickListener() {
+		holder.shareBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				chosenFile = thisItem.file;
@@ -381,15 +381,15 @@ public class FileListAdapter extends BaseAdapter implements
 			}
 		});
 
-		holder.kikBtn2.setOnClickListener(new OnClickListener() {
+		holder.deleteBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				chosenFile = thisItem.file;
 				final File sel = new File(mPath + "/" + chosenFile);
-				AlertDialog.Builder proAlert = new AlertDialog.Builder(mContext);
-				proAlert.setTitle(R.string.dialog_delete_video);
-				proAlert.setMessage(R.string.dialog_delete_video_msg);
-				proAlert.setPositiveButton(android.R.string.ok,
+				AlertDialog.Builder deleteAlert = new AlertDialog.Builder(mContext);
+				deleteAlert.setTitle(R.string.dialog_delete_video);
+				deleteAlert.setMessage(R.string.dialog_delete_video_msg);
+				deleteAlert.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
@@ -412,15 +412,15 @@ public class FileListAdapter extends BaseAdapter implements
 								mContext.startActivity(switchTabs);
 							}
 						});
-				proAlert.setNegativeButton(android.R.string.cancel,
+				deleteAlert.setNegativeButton(android.R.string.cancel,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								dialog.cancel();
 							}
 						});
-				AlertDialog proDialog = proAlert.create();
-				proDialog.show();
+				AlertDialog deleteDialog = deleteAlert.create();
+				deleteDialog.show();
 
 			}
 		});
@@ -458,24 +458,24 @@ public class FileListAdapter extends BaseAdapter implements
 	}
 
 	private void showMXPlayerDialog() {
-		AlertDialog.Builder proAlert = new AlertDialog.Builder(mContext);
-		proAlert.setTitle("Video Player Error");
-		proAlert.setMessage("Videos recorded on the iPhone cannot be played on this device. We recommend installing MX Player to be able to view these videos.");
-		proAlert.setPositiveButton("Install",
+		AlertDialog.Builder playerAlert = new AlertDialog.Builder(mContext);
+		playerAlert.setTitle("Video Player Error");
+		playerAlert.setMessage("Videos recorded on the iPhone cannot be played on this device. We recommend installing MX Player to be able to view these videos.");
+		playerAlert.setPositiveButton("Install",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						try {
-							Intent getPro = new Intent(
+							Intent getPlayer = new Intent(
 									Intent.ACTION_VIEW,
 									Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
-							getPro.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-							mContext.startActivity(getPro);
+							getPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+							mContext.startActivity(getPlayer);
 						} catch (Exception e) {
-							AlertDialog.Builder proAlert = new AlertDialog.Builder(
+							AlertDialog.Builder marketAlert = new AlertDialog.Builder(
 									mContext);
-							proAlert.setTitle("Market Access Error");
-							proAlert.setMessage("This device does not have the Android Market installed.");
-							proAlert.setPositiveButton("Ok",
+							marketAlert.setTitle("Market Access Error");
+							marketAlert.setMessage("This device does not have the Android Market installed.");
+							marketAlert.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
@@ -483,19 +483,19 @@ public class FileListAdapter extends BaseAdapter implements
 											dialog.cancel();
 										}
 									});
-							AlertDialog proDialog = proAlert.create();
-							proDialog.show();
+							AlertDialog marketDialog = marketAlert.create();
+							marketDialog.show();
 						}
 					}
 				});
-		proAlert.setNegativeButton("Cancel",
+		playerAlert.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.cancel();
 					}
 				});
-		AlertDialog proDialog = proAlert.create();
-		proDialog.show();
+		AlertDialog playerDialog = playerAlert.create();
+		playerDialog.show();
 	}
 
 	/**

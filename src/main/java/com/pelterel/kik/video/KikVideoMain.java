@@ -60,11 +60,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class KikVideoMain extends TrackedFragmentActivity {
 
-	private SendKikVideo mFragmentOne;
-	private FileExplore mFragmentTwo;
+	private SendKikVideo mSendFragment;
+	private FileExplore mFileListFragment;
 	private Context mContext;
 	private ProgressDialog mProgressDialog;
-	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
+	public static final int DIALOG_UPLOAD_PROGRESS = 0;
 
 	private static final String TAG = KikVideoMain.class.getSimpleName();
 
@@ -75,8 +75,8 @@ public class KikVideoMain extends TrackedFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		mFragmentOne = new SendKikVideo();
-		mFragmentTwo = new FileExplore();
+		mSendFragment = new SendKikVideo();
+		mFileListFragment = new FileExplore();
 		mPurchased = false;
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.startNewSession("UA-00000000-0", this);
@@ -96,7 +96,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 		mSharedPrefs = getSharedPreferences("KikVideo", 0);
 		mPurchased = (mSharedPrefs.getInt("isPurchased", 0) == 1);
 
-		mAdFrameLayout = (MMAdView) findViewById(R.id.adView);
+		mAdView = (MMAdView) findViewById(R.id.adView);
 
 		processIntent(getIntent());
 
@@ -117,7 +117,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 		if (!mPurchased || (mPurchased && !mSharedPrefs.getBoolean("disable_ads", false))) {
 			setupAds();
 		} else {
-			mAdFrameLayout.setVisibility(View.GONE);
+			mAdView.setVisibility(View.GONE);
 		}
 		
 		setupTitle();
@@ -132,8 +132,8 @@ public class KikVideoMain extends TrackedFragmentActivity {
 
 	private void setupAds() {
 		MMRequest request = new MMRequest();
-		mAdFrameLayout.setMMRequest(request);
-		mAdFrameLayout.getAd();
+		mAdView.setMMRequest(request);
+		mAdView.getAd();
 	}
 
 	@Override
@@ -188,10 +188,10 @@ public class KikVideoMain extends TrackedFragmentActivity {
 		
 		mPurchased = (mSharedPrefs.getInt("isPurchased", 0) == 1);
 		if (!mPurchased || (mPurchased && !mSharedPrefs.getBoolean("disable_ads", false))) {
-			mAdFrameLayout.setVisibility(View.VISIBLE);
+			mAdView.setVisibility(View.VISIBLE);
 			setupAds();
 		} else {
-			mAdFrameLayout.setVisibility(View.GONE);
+			mAdView.setVisibility(View.GONE);
 		}
 	}
 
@@ -214,32 +214,32 @@ public class KikVideoMain extends TrackedFragmentActivity {
 		super.onResume();
 		mPurchased = (mSharedPrefs.getInt("isPurchased", 0) == 1);
 		if (mPurchased && mSharedPrefs.getBoolean("disable_ads", false)) {
-			mAdFrameLayout.setVisibility(View.GONE);
+			mAdView.setVisibility(View.GONE);
 		} else {
-			mAdFrameLayout.setVisibility(View.VISIBLE);
+			mAdView.setVisibility(View.VISIBLE);
 		}
 	}
 	
-	private MMAdView mAdFrameLayout;
+	private MMAdView mAdView;
 	private boolean mPurchased;
 	private SharedPreferences mSharedPrefs;
 
 	private ViewPager mViewPager;
 
 	private void initialisePaging(int initialTab) {
-		mFragmentOne = new SendKikVideo();
+		mSendFragment = new SendKikVideo();
 
 		UploadVideoAsync uploadTask = new UploadVideoAsync(mContext);
 
-		mFragmentTwo = new FileExplore();
-		mFragmentTwo.doStuff(uploadTask);
+		mFileListFragment = new FileExplore();
+		mFileListFragment.setUploadTask(uploadTask);
 
-		VideoPagerAdapter mPagerAdapter = new VideoPagerAdapter(getSupportFragmentManager());
-		mPagerAdapter.addFragment(mFragmentOne);
-		mPagerAdapter.addFragment(mFragmentTwo);
+		VideoPagerAdapter pagerAdapter = new VideoPagerAdapter(getSupportFragmentManager());
+		pagerAdapter.addFragment(mSendFragment);
+		pagerAdapter.addFragment(mFileListFragment);
 
 		mViewPager = (ViewPager) super.findViewById(R.id.viewPager);
-		mViewPager.setAdapter(mPagerAdapter);
+		mViewPager.setAdapter(pagerAdapter);
 		mViewPager.setOffscreenPageLimit(1);
 		mViewPager.setCurrentItem(initialTab);
 
@@ -252,15 +252,15 @@ public class KikVideoMain extends TrackedFragmentActivity {
 
 		private Context dialogContext;
 
-		public UploadVideoAsync(Context applicationContext) {
+		public UploadVideoAsync(Context context) {
 			super();
-			dialogContext = applicationContext;
+			dialogContext = context;
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(DIALOG_DOWNLOAD_PROGRESS);
+			showDialog(DIALOG_UPLOAD_PROGRESS);
 		}
 
 		@Override
@@ -396,14 +396,14 @@ public class KikVideoMain extends TrackedFragmentActivity {
 
 		@Override
 		protected void onPostExecute(final String viewURL) {
-			removeDialog(DIALOG_DOWNLOAD_PROGRESS);
+			removeDialog(DIALOG_UPLOAD_PROGRESS);
 			if (viewURL == null) {
 				Toast.makeText(mContext, "An error occured uploading the video", Toast.LENGTH_SHORT).show();
 			}
 
 			UploadVideoAsync uploadTask = new UploadVideoAsync(mContext);
 
-			mFragmentTwo.doStuff(uploadTask);
+			mFileListFragment.setUploadTask(uploadTask);
 		}
 	}
 
@@ -438,26 +438,26 @@ public class KikVideoMain extends TrackedFragmentActivity {
 	private void showMXPlayerDialog(Context ctx) {
 		//Alert box stating that a better video player is needed and offering to install it from the market
 		final Context context = ctx;
-		AlertDialog.Builder proAlert = new AlertDialog.Builder(context);
-		proAlert.setTitle("Video Player Error");
-		proAlert.setMessage("Old videos recorded on the iPhone cannot be played on this device. We recommend installing MX Player to be able to view these videos.");
-		proAlert.setPositiveButton("Install",
+		AlertDialog.Builder playerAlert = new AlertDialog.Builder(context);
+		playerAlert.setTitle("Video Player Error");
+		playerAlert.setMessage("Old videos recorded on the iPhone cannot be played on this device. We recommend installing MX Player to be able to view these videos.");
+		playerAlert.setPositiveButton("Install",
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,
 					int whichButton) {
 				try {
-					final Intent getPro = new Intent(
+					final Intent getPlayer = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
-					getPro.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-					context.startActivity(getPro);
+					getPlayer.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+					context.startActivity(getPlayer);
 				} catch (Exception e) {
 					//Market not installed
-					AlertDialog.Builder proAlert = new AlertDialog.Builder(
+					AlertDialog.Builder marketAlert = new AlertDialog.Builder(
 							context);
-					proAlert.setTitle("Market Access Error");
-					proAlert.setMessage("This device does not have the Android Market installed.");
-					proAlert.setPositiveButton("Ok",
+					marketAlert.setTitle("Market Access Error");
+					marketAlert.setMessage("This device does not have the Android Market installed.");
+					marketAlert.setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
 						public void onClick(
 								DialogInterface dialog,
@@ -466,13 +466,13 @@ public class KikVideoMain extends TrackedFragmentActivity {
 						}
 					});
 
-					final AlertDialog proDialog = proAlert
+					final AlertDialog marketDialog = marketAlert
 							.create();
-					proDialog.show();
+					marketDialog.show();
 				}
 			}
 		});
-		proAlert.setNegativeButton("Cancel",
+		playerAlert.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,
 					int whichButton) {
@@ -480,15 +480,15 @@ public class KikVideoMain extends TrackedFragmentActivity {
 			}
 		});
 
-		final AlertDialog proDialog = proAlert.create();
-		proDialog.show();
+		final AlertDialog playerDialog = playerAlert.create();
+		playerDialog.show();
 	}
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
 		switch (id) {
-		case DIALOG_DOWNLOAD_PROGRESS: // we set this to 0
+		case DIALOG_UPLOAD_PROGRESS: // we set this to 0
 			mProgressDialog = new ProgressDialog(mContext);
 			mProgressDialog.setMessage("Uploading Video...");
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -499,7 +499,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					removeDialog(DIALOG_DOWNLOAD_PROGRESS);
+					removeDialog(DIALOG_UPLOAD_PROGRESS);
 					finish();
 				}
 			});

@@ -190,9 +190,9 @@ public class ReceiveKikVideo extends TrackedActivity {
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
 			private boolean saveMode = false;
 			private Context dialogContext;
-			public DownloadFileAsync(Context applicationContext,boolean lsaveMode){
-				dialogContext = applicationContext;
-				saveMode = lsaveMode;
+			public DownloadFileAsync(Context context,boolean saveMode){
+				dialogContext = context;
+				this.saveMode = saveMode;
 			}
 	        @Override
 	        protected void onPreExecute() {

@@ -26,18 +26,18 @@ import java.util.List;
 public class FileExplore extends Fragment {
 
 	public static class ViewHolder {
-		public TextView username;
+		public TextView fileName;
 		public ImageView image;
 		public ImageButton kikBtn;
-		public ImageButton kikBtn1;
-		public ImageButton kikBtn2;
+		public ImageButton shareBtn;
+		public ImageButton deleteBtn;
 	}
 
 	private KikVideoMain.UploadVideoAsync mUploadTask;
 	private ListView mList;
 
 	/** Takes the upload task that the list's next send runs. */
-	public void doStuff(KikVideoMain.UploadVideoAsync uploadTask) {
+	public void setUploadTask(KikVideoMain.UploadVideoAsync uploadTask) {
 		mUploadTask = uploadTask;
 		if (mList != null) {
 			loadFileList();
