@@ -204,7 +204,6 @@ public class FileListAdapter extends BaseAdapter implements
 								// Any status other than 404 counts as "still hosted", and the
 								// stored vidid is reused without a new upload.
 								if (statusCode != 404) {
-									String cardURL = null;
 									Bitmap thumb = ThumbnailUtils
 											.createVideoThumbnail(
 													filename,
@@ -214,9 +213,8 @@ public class FileListAdapter extends BaseAdapter implements
 												ctx.getResources(),
 												R.drawable.film2_default);
 									}
-									String vidUrl = "vid=v4k=" + vidid;
+									String cardURL = "vid=v4k=" + vidid;
 									ByteArrayOutputStream baos = new ByteArrayOutputStream();
-									cardURL = vidUrl;
 									if (thumb != null) {
 										// shrink the thumbnail until the JPEG is at most 7500 bytes
 										thumb = Bitmap

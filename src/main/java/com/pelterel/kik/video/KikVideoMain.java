@@ -106,8 +106,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 				FileUtils.clearApplicationData(mContext);
 				
 				// Set the shared prefs so it never tries again
-				SharedPreferences prefs = mSharedPrefs;
-				SharedPreferences.Editor editor = prefs.edit();
+				SharedPreferences.Editor editor = mSharedPrefs.edit();
 				editor.putBoolean("NEW_WIPE_CACHE", false);
 				editor.apply();
 			}
@@ -163,9 +162,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 			} else if (showList != null) {
 				initialisePaging(1);
 			} else if (data.getType() == 1) {
-				if (data.getType() == 1) {
-					Consts.setConvoId(data.getConvoId());
-				}
+				Consts.setConvoId(data.getConvoId());
 				initialisePaging(0);
 			} else {
 				initialisePaging(0);				
@@ -273,7 +270,6 @@ public class KikVideoMain extends TrackedFragmentActivity {
 				thumb = BitmapFactory.decodeResource(mContext.getResources(),
 						R.drawable.film2_default);
 			}
-			final Bitmap thumbPreview = thumb;
 
 							try {
 
@@ -334,7 +330,7 @@ public class KikVideoMain extends TrackedFragmentActivity {
 								String cardURL = "vid=v4k=" + destName;
 
 								// Send thumb URL
-								if(thumbPreview != null) {
+								if(thumb != null) {
 									thumb = Bitmap.createScaledBitmap(thumb, thumb.getWidth() / 3, thumb.getHeight() / 3, true);
 									thumb.compress(Bitmap.CompressFormat.JPEG, Consts.THUMB_QUALITY, baos);
 									if(baos.size() > 7500) {
@@ -435,9 +431,8 @@ public class KikVideoMain extends TrackedFragmentActivity {
 		}
 	}
 
-	private void showMXPlayerDialog(Context ctx) {
+	private void showMXPlayerDialog(final Context context) {
 		//Alert box stating that a better video player is needed and offering to install it from the market
-		final Context context = ctx;
 		AlertDialog.Builder playerAlert = new AlertDialog.Builder(context);
 		playerAlert.setTitle("Video Player Error");
 		playerAlert.setMessage("Old videos recorded on the iPhone cannot be played on this device. We recommend installing MX Player to be able to view these videos.");

@@ -41,8 +41,7 @@ public class SendKikVideo extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_send_kik_video, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_send_kik_video, container, false);
 	}
 	
 	private void setupUI(){
