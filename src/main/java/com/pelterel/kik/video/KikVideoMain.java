@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -124,8 +125,8 @@ public class KikVideoMain extends TrackedFragmentActivity {
 	
 	@SuppressLint("NewApi")
 	private void setupTitle() {
-		if (Build.VERSION.SDK_INT >= 14) {
-			setTitleColor(0xffffffff);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			setTitleColor(Color.WHITE);
 		}			
 	}
 
